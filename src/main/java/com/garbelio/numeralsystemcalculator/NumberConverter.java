@@ -182,16 +182,16 @@ public class NumberConverter {
                     decdec = decdec.add(rest);
                 }
                 result += "=(" + decdec.toString() + ")<sub>10</sub><br/><br/>";
-                // Finds the smallest i with decdec < base^i and divides by that power. For decdec
-                // 3 in base 2, 3 < 2^2, so the fraction becomes 3/4 = 0.75. A zero fraction stops
-                // at i = 0 and gives 0.
-                for (int i = 0; i < Integer.MAX_VALUE; i++) {
+                // Divides by base^i, where i is the number of fraction digits, which always holds
+                // decdec < base^i. For "11" in base 2 the fraction becomes 3/2^2 = 0.75, and for
+                // "01" it is 1/2^2 = 0.25.
+                for (int i = decimal.length(); i < Integer.MAX_VALUE; i++) {
                     if (decdec.compareTo(base.pow(i)) == -1) {
                         BigDecimal bdec = new BigDecimal(decdec);
                         BigDecimal bbas = new BigDecimal(base.pow(i));
-                        result += ctx.getString(R.string.nowfindpower, from, i, bbas.toString(), bdec.toString(), dez.toString() + sep + bdec.divide(bbas, 20, 4).unscaledValue().toString(), bdec.divide(bbas, 20, 4).toString());
-                        result += "<br/><br/>";
                         dec = bdec.divide(bbas, 20, 4);
+                        result += ctx.getString(R.string.nowfindpower, from, i, bbas.toString(), bdec.toString(), dez.toString() + sep + dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1), dec.toString());
+                        result += "<br/><br/>";
                         break;
                     }
                 }
@@ -393,7 +393,7 @@ public class NumberConverter {
                     decdec = decdec.add(rest);
                 }
                 result += "=(" + decdec.toString() + ")<sub>10</sub><br/><br/>";
-                for (int i = 0; i < Integer.MAX_VALUE; i++) {
+                for (int i = decimal.length(); i < Integer.MAX_VALUE; i++) {
                     if (decdec.compareTo(base.pow(i)) == -1) {
                         BigDecimal bdec = new BigDecimal(decdec);
                         BigDecimal bbas = new BigDecimal(base.pow(i));
@@ -401,9 +401,9 @@ public class NumberConverter {
                         // That is always the case when from has no prime factor other than 2 and 5
                         // (2, 4, 5, 8, 10, 16, 20, 25, 32). For other bases it throws unless the
                         // fraction reduces, as with "1" in base 3, which is 1/3.
-                        result += ctx.getString(R.string.nowfindpower, from, i, bbas.toString(), bdec.toString(), dez.toString() + sep + bdec.divide(bbas).unscaledValue().toString(), bdec.divide(bbas).toString());
-                        result += "<br/><br/>";
                         dec = bdec.divide(bbas);
+                        result += ctx.getString(R.string.nowfindpower, from, i, bbas.toString(), bdec.toString(), dez.toString() + sep + dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1), dec.toString());
+                        result += "<br/><br/>";
                         break;
                     }
                 }
