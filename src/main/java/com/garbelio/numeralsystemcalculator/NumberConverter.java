@@ -18,14 +18,14 @@ import java.util.List;
 public class NumberConverter {
 
     /**
-     * Returns false and shows a Snackbar on the anchor view for empty input, a character not in
-     * systemVars, a digit not below from, or a separator with an empty side. Upper-casing makes
-     * "a" and "A" the same digit.
+     * Returns false and shows a Snackbar on the anchor view for empty input or a lone "-", more
+     * than one separator, a character not in systemVars, a digit not below from, or a separator
+     * with an empty side. Upper-casing makes "a" and "A" the same digit.
      */
     public static boolean isValidNumber(String num, int from, View is) {
         num = num.toUpperCase().trim();
         Context ctx = is.getContext();
-        if (num.length() == 0) {
+        if (num.length() == 0 || num.equals("-")) {
             Snackbar.make(is, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
             return false;
         }
@@ -33,7 +33,15 @@ public class NumberConverter {
         // nun prüfen, ob die Zahl das richtige zahlenformat besitzt, ab hier werden nur die Zeichen von 0 bis Z erlaubt
         String digits = num.replace(".", "");
         digits = digits.replace(",", "");
-        digits = digits.replace("-", "");
+        // At most one separator, so no part after the second one is dropped.
+        if (num.length() - digits.length() > 1) {
+            Snackbar.make(is, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
+            return false;
+        }
+        // Only a leading "-" is a sign; any other "-" is rejected as a wrong digit below.
+        if (digits.startsWith("-")) {
+            digits = digits.substring(1);
+        }
         for (int i = 0; i < digits.length(); i++) {
             // indexOf gives the digit value. In base 8, "8" has value 8, which is not below 8, so
             // it is rejected.

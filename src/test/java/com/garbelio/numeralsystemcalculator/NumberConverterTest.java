@@ -47,10 +47,14 @@ public class NumberConverterTest {
     }
 
     @Test
-    public void separatorWithAnEmptySideIsRejected() {
+    public void malformedNumbersAreRejected() {
         View anchor = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.spinTo);
         assertFalse(NumberConverter.isValidNumber("1.", 10, anchor));
         assertFalse(NumberConverter.isValidNumber(",5", 10, anchor));
+        assertFalse(NumberConverter.isValidNumber("1.2.3", 10, anchor));
+        assertFalse(NumberConverter.isValidNumber("1.2,3", 10, anchor));
+        assertFalse(NumberConverter.isValidNumber("1-0", 2, anchor));
+        assertFalse(NumberConverter.isValidNumber("-", 10, anchor));
         assertTrue(NumberConverter.isValidNumber("-1a,f", 16, anchor));
     }
 }
