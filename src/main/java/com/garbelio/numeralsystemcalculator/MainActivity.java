@@ -37,19 +37,19 @@ public class MainActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        final Button btnConvert = (Button) findViewById(R.id.btnConvert);
-        Button btnDetails = (Button) findViewById(R.id.btnDetails);
-        final TextView txwResult = (TextView) findViewById(R.id.txwResult);
-        final Spinner spinFrom = (Spinner) findViewById(R.id.spinFrom);
-        final Spinner spinTo = (Spinner) findViewById(R.id.spinTo);
-        final EditText edtNumber = (EditText) findViewById(R.id.edtNumber);
+        final Button btnConvert = findViewById(R.id.btnConvert);
+        Button btnDetails = findViewById(R.id.btnDetails);
+        final TextView txwResult = findViewById(R.id.txwResult);
+        final Spinner spinFrom = findViewById(R.id.spinFrom);
+        final Spinner spinTo = findViewById(R.id.spinTo);
+        final EditText edtNumber = findViewById(R.id.edtNumber);
 
         // The list order must stay binary, 3 to 7, octal, 9, decimal, 11 to 15, hexadecimal, 17 to
         // 36. That makes position p mean base p + 2, so the 35 entries run from base 2 at position
