@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,7 +97,7 @@ public class NumberConverter {
 
     /**
      * Same steps as convertNormal, except the fraction divide keeps 20 decimal places with
-     * rounding mode 4 (ROUND_HALF_UP), so a repeating quotient does not throw. With dets true it
+     * RoundingMode.HALF_UP, so a repeating quotient does not throw. With dets true it
      * returns HTML, otherwise only the result digits.
      */
     public static String convertScale(int from, int to, String a, boolean dets, Context ctx, String system) {
@@ -197,7 +198,7 @@ public class NumberConverter {
                     if (decdec.compareTo(base.pow(i)) == -1) {
                         BigDecimal bdec = new BigDecimal(decdec);
                         BigDecimal bbas = new BigDecimal(base.pow(i));
-                        dec = bdec.divide(bbas, 20, 4);
+                        dec = bdec.divide(bbas, 20, RoundingMode.HALF_UP);
                         result += ctx.getString(R.string.nowfindpower, from, i, bbas.toString(), bdec.toString(), dez.toString() + sep + dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1), dec.toString());
                         result += "<br/><br/>";
                         break;
