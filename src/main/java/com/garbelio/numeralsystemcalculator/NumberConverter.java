@@ -23,11 +23,11 @@ public class NumberConverter {
      * than one separator, a character not in systemVars, a digit not below from, or a separator
      * with an empty side. Upper-casing makes "a" and "A" the same digit.
      */
-    public static boolean isValidNumber(String num, int from, View is) {
+    public static boolean isValidNumber(String num, int from, View anchor) {
         num = num.toUpperCase().trim();
-        Context ctx = is.getContext();
+        Context ctx = anchor.getContext();
         if (num.length() == 0 || num.equals("-")) {
-            Snackbar.make(is, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(anchor, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
             return false;
         }
         List<String> systemVarList = Arrays.asList(ctx.getResources().getStringArray(R.array.systemVars));
@@ -36,7 +36,7 @@ public class NumberConverter {
         digits = digits.replace(",", "");
         // At most one separator, so no part after the second one is dropped.
         if (num.length() - digits.length() > 1) {
-            Snackbar.make(is, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(anchor, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
             return false;
         }
         // Only a leading "-" is a sign; any other "-" is rejected as a wrong digit below.
@@ -47,12 +47,12 @@ public class NumberConverter {
             // indexOf gives the digit value. In base 8, "8" has value 8, which is not below 8, so
             // it is rejected.
             if (systemVarList.indexOf(digits.substring(i, i + 1)) >= from) {
-                Snackbar.make(is, ctx.getString(R.string.wrongSystem), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(anchor, ctx.getString(R.string.wrongSystem), Snackbar.LENGTH_LONG).show();
                 return false;
             }
             // -1 means the character is not a digit in any base.
             if (systemVarList.indexOf(digits.substring(i, i + 1)) == -1) {
-                Snackbar.make(is, ctx.getString(R.string.wrongSystem), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(anchor, ctx.getString(R.string.wrongSystem), Snackbar.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -64,7 +64,7 @@ public class NumberConverter {
             // split drops trailing empty strings, so "1." yields one part and ".5" an empty first
             // part; both are rejected.
             if (parts.length < 2 || parts[0].length() == 0 || parts[1].length() == 0) {
-                Snackbar.make(is, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(anchor, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -74,7 +74,7 @@ public class NumberConverter {
             // Kette Teilen
             String[] parts = num.split(",");
             if (parts.length < 2 || parts[0].length() == 0 || parts[1].length() == 0) {
-                Snackbar.make(is, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(anchor, ctx.getString(R.string.invalidNumber), Snackbar.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -87,11 +87,11 @@ public class NumberConverter {
      * decimal expansion, for example "0.1" in base 3, which is 1/3. Any exception from it falls
      * back to convertScale, and exceptions from convertScale reach the caller.
      */
-    public static String convert(int from, int to, String a, boolean dets, Context ctx, String system) {
+    public static String convert(int from, int to, String num, boolean dets, Context ctx, String system) {
         try {
-            return convertNormal(from, to, a, dets, ctx, system);
+            return convertNormal(from, to, num, dets, ctx, system);
         } catch (Exception ignore) {
-            return convertScale(from, to, a, dets, ctx, system);
+            return convertScale(from, to, num, dets, ctx, system);
         }
     }
 
@@ -100,13 +100,13 @@ public class NumberConverter {
      * RoundingMode.HALF_UP, so a repeating quotient does not throw. With dets true it
      * returns HTML, otherwise only the result digits.
      */
-    public static String convertScale(int from, int to, String a, boolean dets, Context ctx, String system) {
+    public static String convertScale(int from, int to, String num, boolean dets, Context ctx, String system) {
         // Equal bases skip all work, and the input is returned as passed.
         if (from == to) {
             if (dets) {
                 return ctx.getString(R.string.systemsIdentical);
             } else {
-                return a;
+                return num;
             }
         }
 
@@ -115,36 +115,36 @@ public class NumberConverter {
         String result = "";
 
         // Von einem Großbuchstaben ausgehen
-        a = a.trim().toUpperCase();
+        num = num.trim().toUpperCase();
 
         // Wenn die Zahl Negativ ist, muss das notiert werden
         boolean negative = false;
         // The sign is removed here and put back on the result at the end, so only the magnitude is
         // converted.
-        if (a.startsWith("-")) {
-            a = a.substring(1).trim();
+        if (num.startsWith("-")) {
+            num = num.substring(1).trim();
             negative = true;
         }
 
         String[] parts;
         BigDecimal dec = BigDecimal.ZERO;
-        String integer = a;
+        String integer = num;
         String decimal = "";
         String sep = ".";
 
         // Wenn es einen Punkt gibt
-        if (a.contains(".")) {
+        if (num.contains(".")) {
             // Kette Teilen
-            parts = a.split("\\.");
+            parts = num.split("\\.");
             // Dann besteht die Zahl aus einem Integer-Teil und einem Kommateil.
             integer = parts[0].trim();
             sep = ".";
             decimal = parts[1].trim();
         }
         // Wenn es einen Beistrich gibt
-        else if (a.contains(",")) {
+        else if (num.contains(",")) {
             // Kette Teilen
-            parts = a.split(",");
+            parts = num.split(",");
             // Dann besteht die Zahl aus einem Integer-Teil und einem Kommateil.
             integer = parts[0].trim();
             sep = ",";
@@ -155,7 +155,7 @@ public class NumberConverter {
         BigInteger dez = BigInteger.ZERO;
         int step = 0;
         if (!(from == 10)) {
-            result += "<strong>" + ctx.getString(R.string.con1ststep, 1, a, from) + "</strong><br/><br/>";
+            result += "<strong>" + ctx.getString(R.string.con1ststep, 1, num, from) + "</strong><br/><br/>";
             dez = BigInteger.ZERO;
             BigInteger decdec = BigInteger.ZERO;
             BigInteger base = BigInteger.valueOf(from);
@@ -215,9 +215,8 @@ public class NumberConverter {
             }
         }
 
-        String binUTS = "";
-        String dezfkom = "";
-        String bindudez = "";
+        String converted = "";
+        String fractionDigits = "";
         if (!(to == 10)) {
             result += "<strong>" + ctx.getString(R.string.convertToTarget, (step + 1), system) + "</strong><br/><br/>";
             result += ctx.getString(R.string.convertInteger2, to);
@@ -228,21 +227,20 @@ public class NumberConverter {
             // makes an integer part of 0 still yield "0". 26 to base 2 gives remainders 0,1,0,1,1,
             // so the digits are 11010.
             do {
-                result += "<tr><td>" + dez.toString() + ":" + String.valueOf(to) + "=" + dez.divide(bTo).toString() + " R: <font color=\"red\">" + (dez.mod(bTo)).toString() + "</font></td><td><font color=\"red\"><strong>" + systemVarList.get(dez.mod(bTo).intValue()) + "</strong></font>" + binUTS;
-                bindudez = systemVarList.get(dez.mod(bTo).intValue());
-                binUTS = bindudez + binUTS;
+                result += "<tr><td>" + dez.toString() + ":" + String.valueOf(to) + "=" + dez.divide(bTo).toString() + " R: <font color=\"red\">" + (dez.mod(bTo)).toString() + "</font></td><td><font color=\"red\"><strong>" + systemVarList.get(dez.mod(bTo).intValue()) + "</strong></font>" + converted;
+                converted = systemVarList.get(dez.mod(bTo).intValue()) + converted;
                 dez = dez.divide(bTo);
                 result += "</td></tr>";
             } while (!(dez.compareTo(BigInteger.ZERO) == 0));
             result += "</table>";
             if (dec.compareTo(BigDecimal.ZERO) != 0) {
                 result += "<br/>";
-                result += ctx.getString(R.string.theIntegerPartIs, binUTS, to);
+                result += ctx.getString(R.string.theIntegerPartIs, converted, to);
                 result += "<br/><br/>";
-                BigDecimal second = new BigDecimal(bTo);
-                BigDecimal fir = dec;
-                int isDec = 0;
-                int maxradix = 100;
+                BigDecimal multiplier = new BigDecimal(bTo);
+                BigDecimal fraction = dec;
+                int digit = 0;
+                int maxDigits = 100;
                 List<String> list = new ArrayList<String>();
                 result += ctx.getString(R.string.findDecimalPart, dec.toString(), system, bTo);
                 result += "<br/><br/>";
@@ -250,29 +248,29 @@ public class NumberConverter {
                 // Repeated multiplication by the target base: the integer part of each product is
                 // the next digit, and the rest is carried on. 0.75 to base 2 goes 1.50 to digit 1,
                 // then 1.00 to digit 1 with rest 0, giving "11". The loop ends on a zero rest, on
-                // a rest seen before, or at maxradix (100) digits. continue jumps to the
+                // a rest seen before, or at maxDigits (100) digits. continue jumps to the
                 // always-true condition.
                 do {
-                    isDec = (int)(fir.multiply(second).longValue());
-                    result += "<tr><td>" + bTo + "&middot;" + fir.toString() + "=<font color=\"blue\">" + String.valueOf(fir.multiply(second).longValue()) + "</font>." + fir.multiply(second).toString().substring(fir.multiply(second).toString().indexOf(".") + 1) + "</td>";
-                    fir = fir.multiply(second).subtract(new BigDecimal(isDec));
+                    digit = (int)(fraction.multiply(multiplier).longValue());
+                    result += "<tr><td>" + bTo + "&middot;" + fraction.toString() + "=<font color=\"blue\">" + String.valueOf(fraction.multiply(multiplier).longValue()) + "</font>." + fraction.multiply(multiplier).toString().substring(fraction.multiply(multiplier).toString().indexOf(".") + 1) + "</td>";
+                    fraction = fraction.multiply(multiplier).subtract(new BigDecimal(digit));
                     // Rests are compared as plain strings. On a repeat, the digit of that step is
                     // not appended.
-                    if (list.contains(fir.toPlainString())) {
-                        result += "</table>" + ctx.getString(R.string.foundperiod, fir.toPlainString());
+                    if (list.contains(fraction.toPlainString())) {
+                        result += "</table>" + ctx.getString(R.string.foundperiod, fraction.toPlainString());
                         result += "<br/>";
                     } else {
-                        list.add(fir.toPlainString());
-                        result += "<td>" + dezfkom + "<font color=\"blue\"><strong>" + systemVarList.get(isDec) + "</strong></font></td></tr>";
-                        dezfkom += systemVarList.get(isDec);
-                        if (fir.compareTo(BigDecimal.ZERO) == 0) {
+                        list.add(fraction.toPlainString());
+                        result += "<td>" + fractionDigits + "<font color=\"blue\"><strong>" + systemVarList.get(digit) + "</strong></font></td></tr>";
+                        fractionDigits += systemVarList.get(digit);
+                        if (fraction.compareTo(BigDecimal.ZERO) == 0) {
                             result += "</table>" + ctx.getString(R.string.foundzero);
                             result += "<br/>";
-                        } else if (dezfkom.length() < maxradix) {
+                        } else if (fractionDigits.length() < maxDigits) {
                             continue;
                         }
                     }
-                    if (dezfkom.length() >= maxradix) {
+                    if (fractionDigits.length() >= maxDigits) {
                         result += "</table>" + ctx.getString(R.string.conversionaborted);
                         result += "<br/>";
                     }
@@ -282,18 +280,18 @@ public class NumberConverter {
         } else {
             // A base 10 target needs no division, and the fraction digits come straight from dec's
             // plain string.
-            binUTS = dez.toString();
+            converted = dez.toString();
             // nur die Nachkommastellen, ohne führendes "0."
-            dezfkom = dec.compareTo(BigDecimal.ZERO) == 0 ? "" : dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1);
+            fractionDigits = dec.compareTo(BigDecimal.ZERO) == 0 ? "" : dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1);
         }
 
         // A lone "0" fraction is dropped so whole numbers get no separator.
-        if (!(dezfkom.equals("0")) && dezfkom.length() > 0) {
-            binUTS = binUTS + sep + dezfkom;
+        if (!(fractionDigits.equals("0")) && fractionDigits.length() > 0) {
+            converted = converted + sep + fractionDigits;
         }
 
         if (negative) {
-            binUTS = "-" + binUTS;
+            converted = "-" + converted;
         }
         // stars goes into the endresult text to mark a negative result, and the negative note
         // follows it.
@@ -302,7 +300,7 @@ public class NumberConverter {
             stars = "*";
         }
         result += "<br/>";
-        result += ctx.getString(R.string.endresult, "<strong>(" + binUTS + ")<sub>", stars) + to + "</sub></strong><br/><br/>";
+        result += ctx.getString(R.string.endresult, "<strong>(" + converted + ")<sub>", stars) + to + "</sub></strong><br/><br/>";
         if (negative) {
             result += ctx.getString(R.string.negative);
         }
@@ -310,7 +308,7 @@ public class NumberConverter {
         if (dets) {
             return result;
         } else {
-            return binUTS;
+            return converted;
         }
     }
 
@@ -318,12 +316,12 @@ public class NumberConverter {
      * Exact variant of convertScale, otherwise identical, so a change to one usually belongs in
      * both. convert catches its ArithmeticException and retries with convertScale.
      */
-    public static String convertNormal(int from, int to, String a, boolean dets, Context ctx, String system) {
+    public static String convertNormal(int from, int to, String num, boolean dets, Context ctx, String system) {
         if (from == to) {
             if (dets) {
                 return ctx.getString(R.string.systemsIdentical);
             } else {
-                return a;
+                return num;
             }
         }
 
@@ -332,34 +330,34 @@ public class NumberConverter {
         String result = "";
 
         // Von einem Großbuchstaben ausgehen
-        a = a.trim().toUpperCase();
+        num = num.trim().toUpperCase();
 
         // Wenn die Zahl Negativ ist, muss das notiert werden
         boolean negative = false;
-        if (a.startsWith("-")) {
-            a = a.substring(1).trim();
+        if (num.startsWith("-")) {
+            num = num.substring(1).trim();
             negative = true;
         }
 
         String[] parts;
         BigDecimal dec = BigDecimal.ZERO;
-        String integer = a;
+        String integer = num;
         String decimal = "";
         String sep = ".";
 
         // Wenn es einen Punkt gibt
-        if (a.contains(".")) {
+        if (num.contains(".")) {
             // Kette Teilen
-            parts = a.split("\\.");
+            parts = num.split("\\.");
             // Dann besteht die Zahl aus einem Integer-Teil und einem Kommateil.
             integer = parts[0].trim();
             sep = ".";
             decimal = parts[1].trim();
         }
         // Wenn es einen Beistrich gibt
-        else if (a.contains(",")) {
+        else if (num.contains(",")) {
             // Kette Teilen
-            parts = a.split(",");
+            parts = num.split(",");
             // Dann besteht die Zahl aus einem Integer-Teil und einem Kommateil.
             integer = parts[0].trim();
             sep = ",";
@@ -370,7 +368,7 @@ public class NumberConverter {
         BigInteger dez = BigInteger.ZERO;
         int step = 0;
         if (!(from == 10)) {
-            result += "<strong>" + ctx.getString(R.string.con1ststep, 1, a, from) + "</strong><br/><br/>";
+            result += "<strong>" + ctx.getString(R.string.con1ststep, 1, num, from) + "</strong><br/><br/>";
             dez = BigInteger.ZERO;
             BigInteger decdec = BigInteger.ZERO;
             BigInteger base = BigInteger.valueOf(from);
@@ -425,9 +423,8 @@ public class NumberConverter {
             }
         }
 
-        String binUTS = "";
-        String dezfkom = "";
-        String bindudez = "";
+        String converted = "";
+        String fractionDigits = "";
         if (!(to == 10)) {
             result += "<strong>" + ctx.getString(R.string.convertToTarget, (step + 1), system) + "</strong><br/><br/>";
             result += ctx.getString(R.string.convertInteger2, to);
@@ -437,21 +434,20 @@ public class NumberConverter {
             // Repeated division by the target base, with each remainder prepended, so 26 to base 2
             // gives 11010 and 0 still gives "0".
             do {
-                result += "<tr><td>" + dez.toString() + ":" + String.valueOf(to) + "=" + dez.divide(bTo).toString() + " R: <font color=\"red\">" + (dez.mod(bTo)).toString() + "</font></td><td><font color=\"red\"><strong>" + systemVarList.get(dez.mod(bTo).intValue()) + "</strong></font>" + binUTS;
-                bindudez = systemVarList.get(dez.mod(bTo).intValue());
-                binUTS = bindudez + binUTS;
+                result += "<tr><td>" + dez.toString() + ":" + String.valueOf(to) + "=" + dez.divide(bTo).toString() + " R: <font color=\"red\">" + (dez.mod(bTo)).toString() + "</font></td><td><font color=\"red\"><strong>" + systemVarList.get(dez.mod(bTo).intValue()) + "</strong></font>" + converted;
+                converted = systemVarList.get(dez.mod(bTo).intValue()) + converted;
                 dez = dez.divide(bTo);
                 result += "</td></tr>";
             } while (!(dez.compareTo(BigInteger.ZERO) == 0));
             result += "</table>";
             if (dec.compareTo(BigDecimal.ZERO) != 0) {
                 result += "<br/>";
-                result += ctx.getString(R.string.theIntegerPartIs, binUTS, to);
+                result += ctx.getString(R.string.theIntegerPartIs, converted, to);
                 result += "<br/><br/>";
-                BigDecimal second = new BigDecimal(bTo);
-                BigDecimal fir = dec;
-                int isDec = 0;
-                int maxradix = 100;
+                BigDecimal multiplier = new BigDecimal(bTo);
+                BigDecimal fraction = dec;
+                int digit = 0;
+                int maxDigits = 100;
                 List<String> list = new ArrayList<String>();
                 result += ctx.getString(R.string.findDecimalPart, dec.toString(), system, bTo);
                 result += "<br/><br/>";
@@ -459,24 +455,24 @@ public class NumberConverter {
                 // Multiply by the target base and take the integer part as the next digit. This
                 // stops on a zero rest, a repeated rest, or 100 digits.
                 do {
-                    isDec = (int)(fir.multiply(second).longValue());
-                    result += "<tr><td>" + bTo + "&middot;" + fir.toString() + "=<font color=\"blue\">" + String.valueOf(fir.multiply(second).longValue()) + "</font>." + fir.multiply(second).toString().substring(fir.multiply(second).toString().indexOf(".") + 1) + "</td>";
-                    fir = fir.multiply(second).subtract(new BigDecimal(isDec));
-                    if (list.contains(fir.toPlainString())) {
-                        result += "</table>" + ctx.getString(R.string.foundperiod, fir.toPlainString());
+                    digit = (int)(fraction.multiply(multiplier).longValue());
+                    result += "<tr><td>" + bTo + "&middot;" + fraction.toString() + "=<font color=\"blue\">" + String.valueOf(fraction.multiply(multiplier).longValue()) + "</font>." + fraction.multiply(multiplier).toString().substring(fraction.multiply(multiplier).toString().indexOf(".") + 1) + "</td>";
+                    fraction = fraction.multiply(multiplier).subtract(new BigDecimal(digit));
+                    if (list.contains(fraction.toPlainString())) {
+                        result += "</table>" + ctx.getString(R.string.foundperiod, fraction.toPlainString());
                         result += "<br/>";
                     } else {
-                        list.add(fir.toPlainString());
-                        result += "<td>" + dezfkom + "<font color=\"blue\"><strong>" + systemVarList.get(isDec) + "</strong></font></td></tr>";
-                        dezfkom += systemVarList.get(isDec);
-                        if (fir.compareTo(BigDecimal.ZERO) == 0) {
+                        list.add(fraction.toPlainString());
+                        result += "<td>" + fractionDigits + "<font color=\"blue\"><strong>" + systemVarList.get(digit) + "</strong></font></td></tr>";
+                        fractionDigits += systemVarList.get(digit);
+                        if (fraction.compareTo(BigDecimal.ZERO) == 0) {
                             result += "</table>" + ctx.getString(R.string.foundzero);
                             result += "<br/>";
-                        } else if (dezfkom.length() < maxradix) {
+                        } else if (fractionDigits.length() < maxDigits) {
                             continue;
                         }
                     }
-                    if (dezfkom.length() >= maxradix) {
+                    if (fractionDigits.length() >= maxDigits) {
                         result += "</table>" + ctx.getString(R.string.conversionaborted);
                         result += "<br/>";
                     }
@@ -484,24 +480,24 @@ public class NumberConverter {
                 } while (true);
             }
         } else {
-            binUTS = dez.toString();
+            converted = dez.toString();
             // nur die Nachkommastellen, ohne führendes "0."
-            dezfkom = dec.compareTo(BigDecimal.ZERO) == 0 ? "" : dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1);
+            fractionDigits = dec.compareTo(BigDecimal.ZERO) == 0 ? "" : dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1);
         }
 
-        if (!(dezfkom.equals("0")) && dezfkom.length() > 0) {
-            binUTS = binUTS + sep + dezfkom;
+        if (!(fractionDigits.equals("0")) && fractionDigits.length() > 0) {
+            converted = converted + sep + fractionDigits;
         }
 
         if (negative) {
-            binUTS = "-" + binUTS;
+            converted = "-" + converted;
         }
         String stars = "";
         if (negative) {
             stars = "*";
         }
         result += "<br/>";
-        result += ctx.getString(R.string.endresult, "<strong>(" + binUTS + ")<sub>", stars) + to + "</sub></strong><br/><br/>";
+        result += ctx.getString(R.string.endresult, "<strong>(" + converted + ")<sub>", stars) + to + "</sub></strong><br/><br/>";
         if (negative) {
             result += ctx.getString(R.string.negative);
         }
@@ -509,7 +505,7 @@ public class NumberConverter {
         if (dets) {
             return result;
         } else {
-            return binUTS;
+            return converted;
         }
     }
 
