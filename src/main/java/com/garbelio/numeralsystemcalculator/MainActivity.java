@@ -104,13 +104,13 @@ public class MainActivity extends AppCompatActivity {
                     // This converts twice: the plain result for the text view, then the HTML steps
                     // (dets true) for ResultActivity.
                     txwResult.setText(NumberConverter.convert(from, to, num, false, MainActivity.this, spinTo.getSelectedItem().toString()));
-                    Intent s = new Intent(MainActivity.this, ResultActivity.class);
-                    s.putExtra("html", NumberConverter.convert(from, to, num, true, MainActivity.this, spinTo.getSelectedItem().toString()));
+                    Intent intent = new Intent(MainActivity.this, ResultActivity.class);
+                    intent.putExtra("html", NumberConverter.convert(from, to, num, true, MainActivity.this, spinTo.getSelectedItem().toString()));
                     // The interstitial starts loading here and is shown in onActivityResult when
                     // the user comes back, if it has loaded by then.
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mInterstitialAd.loadAd(adRequest);
-                    startActivityForResult(s, ACT_RESULT);
+                    startActivityForResult(intent, ACT_RESULT);
                 }
             }
         });
