@@ -191,19 +191,14 @@ public class NumberConverter {
                     decdec = decdec.add(rest);
                 }
                 result += "=(" + decdec.toString() + ")<sub>10</sub><br/><br/>";
-                // Divides by base^i, where i is the number of fraction digits, which always holds
-                // decdec < base^i. For "11" in base 2 the fraction becomes 3/2^2 = 0.75, and for
-                // "01" it is 1/2^2 = 0.25.
-                for (int i = decimal.length(); i < Integer.MAX_VALUE; i++) {
-                    if (decdec.compareTo(base.pow(i)) == -1) {
-                        BigDecimal bdec = new BigDecimal(decdec);
-                        BigDecimal bbas = new BigDecimal(base.pow(i));
-                        dec = bdec.divide(bbas, 20, RoundingMode.HALF_UP);
-                        result += ctx.getString(R.string.nowfindpower, from, i, bbas.toString(), bdec.toString(), dez.toString() + sep + dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1), dec.toString());
-                        result += "<br/><br/>";
-                        break;
-                    }
-                }
+                // Divides by base to the power of the number of fraction digits. For "11" in base 2
+                // the fraction becomes 3/2^2 = 0.75, and for "01" it is 1/2^2 = 0.25.
+                int power = decimal.length();
+                BigDecimal bdec = new BigDecimal(decdec);
+                BigDecimal bbas = new BigDecimal(base.pow(power));
+                dec = bdec.divide(bbas, 20, RoundingMode.HALF_UP);
+                result += ctx.getString(R.string.nowfindpower, from, power, bbas.toString(), bdec.toString(), dez.toString() + sep + dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1), dec.toString());
+                result += "<br/><br/>";
             }
             step = 1;
         } else {
@@ -400,20 +395,16 @@ public class NumberConverter {
                     decdec = decdec.add(rest);
                 }
                 result += "=(" + decdec.toString() + ")<sub>10</sub><br/><br/>";
-                for (int i = decimal.length(); i < Integer.MAX_VALUE; i++) {
-                    if (decdec.compareTo(base.pow(i)) == -1) {
-                        BigDecimal bdec = new BigDecimal(decdec);
-                        BigDecimal bbas = new BigDecimal(base.pow(i));
-                        // The divide has no scale, so it only succeeds for a terminating quotient.
-                        // That is always the case when from has no prime factor other than 2 and 5
-                        // (2, 4, 5, 8, 10, 16, 20, 25, 32). For other bases it throws unless the
-                        // fraction reduces, as with "1" in base 3, which is 1/3.
-                        dec = bdec.divide(bbas);
-                        result += ctx.getString(R.string.nowfindpower, from, i, bbas.toString(), bdec.toString(), dez.toString() + sep + dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1), dec.toString());
-                        result += "<br/><br/>";
-                        break;
-                    }
-                }
+                int power = decimal.length();
+                BigDecimal bdec = new BigDecimal(decdec);
+                BigDecimal bbas = new BigDecimal(base.pow(power));
+                // The divide has no scale, so it only succeeds for a terminating quotient.
+                // That is always the case when from has no prime factor other than 2 and 5
+                // (2, 4, 5, 8, 10, 16, 20, 25, 32). For other bases it throws unless the
+                // fraction reduces, as with "1" in base 3, which is 1/3.
+                dec = bdec.divide(bbas);
+                result += ctx.getString(R.string.nowfindpower, from, power, bbas.toString(), bdec.toString(), dez.toString() + sep + dec.toPlainString().substring(dec.toPlainString().indexOf(".") + 1), dec.toString());
+                result += "<br/><br/>";
             }
             step = 1;
         } else {
